@@ -248,11 +248,11 @@ public final class GameCanvas extends Canvas implements Runnable
 		case 15:
 			if (keyCode == -6 || keyCode == -21)
 			{
-				// On success the player gets 150 hp and play continues without re-init, since
+				// On success the player gets 150 health and play continues without re-init, since
 				// state 15 is exempt. On failure the send-failed screen 16 is shown.
 				if(LicenseCheck.check("PAYMENT_CODE")==true)
 				{
-					game.player.hp = 150;
+					game.player.health = 150;
 					GameMIDlet.canvas.setState((byte) 3);
 
 				}else
@@ -321,9 +321,9 @@ public final class GameCanvas extends Canvas implements Runnable
 						e.printStackTrace();
 					}
 					GameMIDlet.canvas.setState((byte) 6);
-					// ready=true makes the transition show the next chapter title instead of GAME
-					// OVER.
-					game.ready=true;
+					// levelComplete=true makes the transition show the next chapter title instead
+					// of GAME OVER.
+					game.levelComplete=true;
 
 				}else
 				{
@@ -615,7 +615,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			g.setFont(Font.getFont(0, 1, 8));
 			g.setColor(0xffffff);
 
-			if(game.ready==true)
+			if(game.levelComplete==true)
 			{
 				if(GameData.stage!=-1)
 				{
@@ -657,7 +657,8 @@ public final class GameCanvas extends Canvas implements Runnable
 			}
 			else 
 			{
-				// Without ready the curtains end in GAME OVER and go back to the menu at tick 65.
+				// Without levelComplete the curtains end in GAME OVER and go back to the menu at
+				// tick 65.
 				keyCode=-1;
 				g.drawString("GAME OVER!", 120, 160, Graphics.TOP
 						| Graphics.HCENTER);

@@ -467,16 +467,16 @@ public final class Player2 {
             if (GameData.phase == 6) {
                 GameMIDlet.canvas.setState((byte) 6);
                 world.levelComplete = true;
-                // The second canvas call replaces state 6 with state 11 whenever difficulty is not
-                // 1.
-                if (GameMIDlet.difficulty != 1) {
+                // The second canvas call replaces state 6 with state 11 whenever fullVersion is not
+                // 1, so the full version is offered until it is bought.
+                if (GameMIDlet.fullVersion != 1) {
                     GameMIDlet.canvas.setState((byte) 11);
                 }
                 return;
             }
         }
-        // Stage 1 follows the same six-phase pattern, with different enemy slots and no difficulty
-        // check at the end.
+        // Stage 1 follows the same six-phase pattern, with different enemy slots and no
+        // full-version check at the end.
         if (GameData.stage == 1) {
             // 在第0个剧情时，要求全部敌人都打完才能继续往前走 
             if (GameData.phase == 0 && !world.canAdvance(240 + scrollLimit - Scenery.viewSize)) {
