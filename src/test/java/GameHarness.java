@@ -3,6 +3,9 @@
  * canvas's own 100 ms loop, so that a test drives the canvas tick by tick with its own update,
  * paint, keyPressed and keyReleased.
  */
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -13,25 +16,39 @@ abstract class GameHarness {
     static Image screen;
 
     static void launch() throws InterruptedException {
+        if (GameCanvas.music != null) {
+            GameCanvas.music.close(); // the last start's player, as a new start of the phone would
+        }
         GameCanvas.exitRequested = false;
         GameCanvas.paused = false;
         LicenseCheck.paid = false;
+        Set<Thread> before = running();
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "GameMIDlet"});
-        stopLoop();
+        stopLoop(before);
     }
 
-    // Ends the loop of the canvas just started, the way the menu's quit does, and waits for it.
-    static void stopLoop() throws InterruptedException {
+    // Ends the loop of the canvas just started, the way the menu's quit does. On its way out the
+    // loop destroys the MIDlet, which stops its display's event thread too; both are waited for,
+    // so that from then on only the test paints the canvas.
+    static void stopLoop(Set<Thread> before) throws InterruptedException {
         canvas = GameMIDlet.canvas;
+        Set<Thread> started = running();
+        started.removeAll(before);
         GameCanvas.exitRequested = true;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
+        for (Thread t : started) {
+            boolean ours = t.getName().equals("event-thread");
             for (StackTraceElement e : t.getStackTrace()) {
-                if (e.getClassName().equals("GameCanvas")) {
-                    t.join();
-                }
+                ours |= e.getClassName().equals("GameCanvas");
+            }
+            if (ours) {
+                t.join(2000);
             }
         }
         screen = Image.createImage(240, 320);
+    }
+
+    static Set<Thread> running() {
+        return new HashSet<Thread>(Thread.getAllStackTraces().keySet());
     }
 
     static void tick(int n) {

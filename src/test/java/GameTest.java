@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Set;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
@@ -288,8 +290,9 @@ public class GameTest extends GameHarness {
         buyFullVersion();
         GameMIDlet.fullVersion = 0;
         GameData.stage = 0;
+        Set<Thread> before = running();
         new GameMIDlet().startApp();
-        stopLoop();
+        stopLoop(before);
         assertEquals(1, GameMIDlet.fullVersion);
         assertEquals(1, GameData.stage);
         toMenu();
