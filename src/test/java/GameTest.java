@@ -14,7 +14,8 @@ public class GameTest extends GameHarness {
         launch();
     }
 
-    // Plays stage 0 to its end from phase 6 with no enemy left: the scripts, then the walk to the limit.
+    // Plays stage 0 to its end from phase 6 with no enemy left: its scripts, then the walk to the
+    // limit.
     static void finishStage0() {
         GameData.phase = 6;
         for (int i = 0; i < 100 && GameCanvas.state != 11 && GameCanvas.state != 6; i++) {
@@ -35,6 +36,20 @@ public class GameTest extends GameHarness {
         key(-6);
         assertEquals(6, GameCanvas.state);
         tick(70);
+    }
+
+    // At a payment prompt, unpaid: 是 shows the send-failed screen, whose 重试 returns to the
+    // prompt; 否 at the prompt and 退出 at the screen go to the menu.
+    static void unpaid(int prompt, int failed) {
+        key(-6);
+        assertEquals(failed, GameCanvas.state);
+        key(-6);
+        assertEquals(prompt, GameCanvas.state);
+        key(-7);
+        assertEquals(2, GameCanvas.state);
+        canvas.setState((byte) failed);
+        key(-7);
+        assertEquals(2, GameCanvas.state);
     }
 
     static Enemy spawn(int i, int x, int y) {
@@ -237,15 +252,7 @@ public class GameTest extends GameHarness {
         newGame();
         finishStage0();
         assertEquals(11, GameCanvas.state);
-        key(-6);
-        assertEquals(17, GameCanvas.state);
-        key(-6); // 重试
-        assertEquals(11, GameCanvas.state);
-        key(-7); // 否
-        assertEquals(2, GameCanvas.state);
-        canvas.setState((byte) 17);
-        key(-7); // 退出
-        assertEquals(2, GameCanvas.state);
+        unpaid(11, 17);
         assertEquals(0, GameMIDlet.fullVersion);
     }
 
@@ -263,15 +270,7 @@ public class GameTest extends GameHarness {
         player().health = 0;
         tick(1);
         assertEquals(15, GameCanvas.state);
-        key(-6);
-        assertEquals(16, GameCanvas.state);
-        key(-6); // 重试
-        assertEquals(15, GameCanvas.state);
-        key(-7); // 否
-        assertEquals(2, GameCanvas.state);
-        canvas.setState((byte) 16);
-        key(-7); // 退出
-        assertEquals(2, GameCanvas.state);
+        unpaid(15, 16);
         action(Canvas.DOWN);
         action(Canvas.FIRE); // 继续游戏 restarts the stage
         assertEquals(150, player().health);
