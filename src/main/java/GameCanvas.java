@@ -1,7 +1,8 @@
 /*
  * Runs the game on its own thread: about every 100 ms, update() advances a state machine keyed by
  * the byte `state`, and then paint() draws the screen for that state. Key events only record
- * `keyCode` and, during play, a pending game action, which update() reads on the next tick.
+ * `keyCode` and, during play and its dialogs, a pending game action, which update() reads on the
+ * next tick.
  * setState() is the single path for transitions: it creates TitleScreen and GameScene when first
  * needed and decides whether entering play re-initialises the game. Several states also advance
  * their timers inside paint(), so drawing drives their pacing. Background music and the progress
@@ -526,14 +527,10 @@ public final class GameCanvas extends Canvas implements Runnable
 				paused = true;
 				setState((byte) 2); // STATE_MENU
 			}
-			if (game.player != null)
+			if (game.player != null && (state == 3 || state == 7))
 			{
 				// convert key code to game action and save it
 				pendingAction = getGameAction(keyCode);
-			}
-			if (pendingAction != 0)
-			{
-				game.player.onKey(pendingAction);
 			}
 		}
 	}

@@ -233,6 +233,7 @@ public class GameTest extends GameHarness {
         canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
         tick(1);
         assertEquals(3, GameCanvas.state);
+        assertEquals(0, player().state); // the FIRE that closes the dialog is no punch
         tick(1);
         assertEquals(7, GameCanvas.state);
         assertEquals(1, GameData.frame);
