@@ -536,7 +536,7 @@ public final class Player2 {
         }
         if (GameData.stage == 2) {
             // 在第0个剧情时，要求全部敌人都打完才能继续往前走 
-            if (GameData.phase == 0 && !world.canAdvance(scrollLimit)) {
+            if (GameData.phase == 0 && !world.canAdvance(240 + scrollLimit - Scenery.viewSize)) {
                 if (posX > scrollLimit) {
                     posX = scrollLimit;
                 }
