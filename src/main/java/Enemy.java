@@ -1,9 +1,9 @@
 /*
  * One enemy of GameScene.enemies. spawn puts it in play; each tick update walks it toward the
  * player, attacks when the player is in reach, and plays out the actions that Player2 starts with
- * advanceFrame: 5 hit, 6 knocked down, 9 and 10 the stage-6 boss's special attacks. type is its
- * health, frameCounter its sprite group in GameData.frameData, and moveStep is true while it is out
- * of play: not yet spawned, or beaten.
+ * setState: 5 hit, 6 knocked down, 9 and 10 the stage-6 boss's special attacks. group is its
+ * sprite group in GameData.frameData, and outOfPlay is true while it is out of play: not yet
+ * spawned, or beaten.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -13,9 +13,9 @@ public final class Enemy {
     public GameScene world;
     public int posX, posY; // 位置
     public int width, height; // 当前帧的大小
-    public int type; // 生命值
-    public int frameCounter; // 在 frameData 中的图组
-    public boolean moveStep = true; // 不在场上（还没出场或已被打败）
+    public int health; // 生命值
+    public int group; // 在 frameData 中的图组
+    public boolean outOfPlay = true; // 不在场上（还没出场或已被打败）
     public boolean invulnerable; // 倒地时不会被击中
     public boolean facingLeft; // 是否朝左
     public int state; // 当前的动作：0 站立, 1 行走, 3 攻击, 5 被击中, 6 倒地, 9 和 10 必杀
@@ -43,7 +43,7 @@ public final class Enemy {
             short damage, short speed, short pause, short ySpeed, short pushBack) {
         posX = x;
         posY = y;
-        type = health;
+        this.health = health;
         this.maxX = maxX;
         this.minX = minX;
         this.damage = damage;
@@ -53,12 +53,12 @@ public final class Enemy {
         this.pushBack = pushBack;
         facingLeft = world.player.posX < x;
         cooldown = 0;
-        moveStep = false;
-        advanceFrame(state);
+        outOfPlay = false;
+        setState(state);
     }
 
     // 切换动作并从头播放它的动画
-    public final void advanceFrame(int state) {
+    public final void setState(int state) {
         switch (state) {
             case 0:
                 sequence = 0;
@@ -86,15 +86,15 @@ public final class Enemy {
         stepIndex = 0;
         frame = 0;
         // Knocked down lasts 15 ticks; every other action lasts one run of its animation.
-        waitTicks = state == 6 ? 15 : GameData.frameIndices[frameCounter][sequence].length;
+        waitTicks = state == 6 ? 15 : GameData.frameIndices[group][sequence].length;
         invulnerable = state == 6;
         if (state == 5 || state == 6) {
-            type -= HIT_DAMAGE;
+            health -= HIT_DAMAGE;
         }
     }
 
     public final void update() {
-        if (moveStep) {
+        if (outOfPlay) {
             return;
         }
         nextFrame();
@@ -112,13 +112,13 @@ public final class Enemy {
                 }
                 if (inReach) {
                     if (cooldown == 0) {
-                        advanceFrame(3);
+                        setState(3);
                     } else if (state == 1) {
-                        advanceFrame(0);
+                        setState(0);
                     }
                 } else {
                     if (state == 0) {
-                        advanceFrame(1);
+                        setState(1);
                     }
                     if (Math.abs(dx) > REACH) {
                         posX += dx > 0 ? speed : -speed;
@@ -142,10 +142,10 @@ public final class Enemy {
                         player.setState((byte) (state == 3 ? 7 : state + 3));
                     }
                     cooldown = pause;
-                } else if (type <= 0) {
-                    moveStep = true; // 被打败，离开场地
+                } else if (health <= 0) {
+                    outOfPlay = true; // 被打败，离开场地
                 }
-                advanceFrame(0);
+                setState(0);
                 break;
         }
         if (posX < minX) {
@@ -157,20 +157,20 @@ public final class Enemy {
     }
 
     // 更新当前帧的大小
-    public final void move() {
-        width = GameData.hitBoxes[frameCounter][sequence][frame * 5 + 2];
-        height = GameData.hitBoxes[frameCounter][sequence][frame * 5 + 3];
+    public final void updateSize() {
+        width = GameData.hitBoxes[group][sequence][frame * 5 + 2];
+        height = GameData.hitBoxes[group][sequence][frame * 5 + 3];
     }
 
     private void nextFrame() {
-        if (stepIndex >= GameData.frameIndices[frameCounter][sequence].length) {
+        if (stepIndex >= GameData.frameIndices[group][sequence].length) {
             stepIndex = 0;
         }
-        frame = GameData.frameIndices[frameCounter][sequence][stepIndex];
+        frame = GameData.frameIndices[group][sequence][stepIndex];
         stepIndex++;
     }
 
     public final void render(Graphics g) {
-        SpriteUtil.drawFrame(g, frameCounter, sequence, frame, posX, posY, !facingLeft);
+        SpriteUtil.drawFrame(g, group, sequence, frame, posX, posY, !facingLeft);
     }
 }

@@ -2,7 +2,7 @@
  * The play screen: the player, the enemies and the scrolling view of one stage. GameCanvas builds
  * it once, calls init for a new game, each new stage and a restart, and calls update and render
  * each tick of play. Player2 reads the enemies through it, asks canAdvance and isAtEnd whether a
- * wave is beaten, and records the last enemy it hit in hitType and hitGroup for the HUD.
+ * wave is beaten, and records the last enemy it hit in hitType and hitHealth for the HUD.
  */
 import java.util.Random;
 
@@ -18,7 +18,7 @@ public final class GameScene {
     public Random random = new Random();
     public boolean levelComplete; // 本关已完成
     public int hitType = -1; // 最后被击中的敌人的头像（图组11的动画），-1 表示没有
-    public int hitGroup; // 最后被击中的敌人的生命值
+    public int hitHealth; // 最后被击中的敌人的生命值
 
     public GameScene() {
         GameData.images = new Image[12];
@@ -39,9 +39,9 @@ public final class GameScene {
         levelComplete = false;
         hitType = -1;
         for (int i = 0; i < enemies.length; ++i) {
-            enemies[i].moveStep = true;
-            enemies[i].type = 0;
-            enemies[i].frameCounter = GameData.stage == 4 && i % 2 == 1 ? 8 : enemyGroups[GameData.stage];
+            enemies[i].outOfPlay = true;
+            enemies[i].health = 0;
+            enemies[i].group = GameData.stage == 4 && i % 2 == 1 ? 8 : enemyGroups[GameData.stage];
         }
         player.reset();
         // Stages 2, 3 and 6 have no phase trigger, so their wave is in play from the start; in
@@ -70,7 +70,7 @@ public final class GameScene {
         scenery.render(g);
         g.translate(-Scenery.scroll, 0);
         for (int i = 0; i < enemies.length; ++i) {
-            if (!enemies[i].moveStep) {
+            if (!enemies[i].outOfPlay) {
                 enemies[i].render(g);
             }
         }
@@ -84,14 +84,14 @@ public final class GameScene {
         if (hitType >= 0) {
             SpriteUtil.drawFrame(g, 11, hitType, 0, 140, 30, false);
             g.setColor(0xff0000);
-            g.fillRect(155, 5, Math.min(hitGroup, 150) * 80 / 150, 6);
+            g.fillRect(155, 5, Math.min(hitHealth, 150) * 80 / 150, 6);
         }
     }
 
     // 场上没有敌人时才能继续前进；x 是当前场地的右边界
     public final boolean canAdvance(int x) {
         for (int i = 0; i < enemies.length; ++i) {
-            if (!enemies[i].moveStep) {
+            if (!enemies[i].outOfPlay) {
                 return false;
             }
         }

@@ -197,11 +197,11 @@ public final class Player2 {
                 world.hitType = -1;
                 for (int i = 0; i < world.enemies.length; ++i) {
                     // Every tick whose frame value is 2 applies this, so a sequence that shows
-                    // frame 2 on several steps hits each enemy more than once; an enemy of type 25
-                    // drops to 5.
-                    if (frame == 2 && world.enemies[i].type >= 1) {
-                        world.enemies[i].advanceFrame(6);
-                        world.enemies[i].type -= 20;
+                    // frame 2 on several steps hits each enemy more than once; an enemy with
+                    // health 25 drops to 5.
+                    if (frame == 2 && world.enemies[i].health >= 1) {
+                        world.enemies[i].setState(6);
+                        world.enemies[i].health -= 20;
                     }
                 }
                 if (frame == GameData.frameData[kind][sequence].length - 1) {
@@ -644,18 +644,18 @@ public final class Player2 {
                 // selectedOption counts ticks while the gate is closed; setState reads it only
                 // when stage is -1.
                 GameData.selectedOption++;
-                if (world.enemies[0].type > 0) {
+                if (world.enemies[0].health > 0) {
                     // Math.abs(nextInt() % 10) gives 0..9, so after 100 ticks each tick has a 5 in
                     // 10 chance to reset the counter and advance enemy 0 to frame 9.
                     if (GameData.selectedOption > 100 && Math.abs(world.random.nextInt() % 10) < 5) {
                         GameData.selectedOption = 0;
-                        world.enemies[0].advanceFrame(9);
+                        world.enemies[0].setState(9);
                         return;
                     }
                     // From tick 61 on, and after a failed first roll, there is a 2 in 10 chance of
                     // frame 10 without resetting the counter.
                     if (GameData.selectedOption > 60 && Math.abs(world.random.nextInt() % 10) < 2) {
-                        world.enemies[0].advanceFrame(10);
+                        world.enemies[0].setState(10);
                         return;
                     }
                 }
@@ -704,13 +704,13 @@ public final class Player2 {
     public final void checkHits() {
         updateHitbox();
 
-        // Enemies whose moveStep is true are skipped; the others get move() called before the hit
-        // test.
+        // Enemies whose outOfPlay is true are skipped; the others get updateSize() called before
+        // the hit test.
         for (int i = 0; i < world.enemies.length; ++i) {
-            if (world.enemies[i].moveStep) {
+            if (world.enemies[i].outOfPlay) {
                 continue;
             }
-            world.enemies[i].move();
+            world.enemies[i].updateSize();
             // Only enemies strictly in front count: facing left needs enemy posX < posX, facing
             // right needs enemy posX > posX, so an enemy at exactly posX is never hit.
             if ((!facingLeft || world.enemies[i].posX >= posX) && (facingLeft || world.enemies[i].posX <= posX)) {
@@ -725,40 +725,40 @@ public final class Player2 {
                 // check.
                 if (Math.abs(posY - world.enemies[i].posY) < 15
                         && !world.enemies[i].invulnerable) {
-                    // Other frameCounter values leave hitType at its previous value.
-                    if (world.enemies[i].frameCounter == 1) {
+                    // Other groups leave hitType at its previous value.
+                    if (world.enemies[i].group == 1) {
                         world.hitType = 0;
                     }
-                    if (world.enemies[i].frameCounter == 2) {
+                    if (world.enemies[i].group == 2) {
                         world.hitType = 1;
                     }
-                    if (world.enemies[i].frameCounter == 4) {
+                    if (world.enemies[i].group == 4) {
                         world.hitType = 2;
                     }
-                    if (world.enemies[i].frameCounter == 7) {
+                    if (world.enemies[i].group == 7) {
                         world.hitType = 3;
                     }
-                    if (world.enemies[i].frameCounter == 8) {
+                    if (world.enemies[i].group == 8) {
                         world.hitType = 4;
                     }
-                    if (world.enemies[i].frameCounter == 9) {
+                    if (world.enemies[i].group == 9) {
                         world.hitType = 5;
                     }
-                    if (world.enemies[i].frameCounter == 10) {
+                    if (world.enemies[i].group == 10) {
                         world.hitType = 6;
                     }
-                    world.hitGroup = world.enemies[i].type;
+                    world.hitHealth = world.enemies[i].health;
                     // comboCount counts hits 1 to 4; while attacking, the fifth hit within the
-                    // combo window calls advanceFrame(6) and resets the combo.
+                    // combo window calls setState(6) and resets the combo.
                     if (state == 5 && comboCount > 3) {
-                        world.enemies[i].advanceFrame(6);
+                        world.enemies[i].setState(6);
                         comboCount = 0;
                         comboTimer = 0;
                         if (attacking) {
                             hitCount++;
                         }
                     } else {
-                        world.enemies[i].advanceFrame(5);
+                        world.enemies[i].setState(5);
                         comboTimer = 0;
                         comboCount++;
                         if (attacking) {
@@ -794,7 +794,7 @@ public final class Player2 {
 
             int conditionCode = -1;
 
-            boolean enemyNeedMove = false;
+            boolean enemyOutOfPlay = false;
 
             // Markers: a parenthesised condition, 's' for one-shot, 'b' for an enemy index with an
             // optional 'y', '@' for a code running up to two characters before the end, and 'p'
@@ -810,7 +810,7 @@ public final class Player2 {
                 } else if (c == 's') {
                     justOnce = true;
                 } else if (c == 'b') {
-                    enemyNeedMove = text.charAt(j + 1) == 'y';
+                    enemyOutOfPlay = text.charAt(j + 1) == 'y';
 
                     int from = j;
                     j++;
@@ -831,9 +831,9 @@ public final class Player2 {
                 }
             }
 
-            // When a spec names an enemy, it fires only if that enemy's moveStep matches the 'y'
+            // When a spec names an enemy, it fires only if that enemy's outOfPlay matches the 'y'
             // flag.
-            if (enemyIndex != -1 && world.enemies[enemyIndex].moveStep != enemyNeedMove) {
+            if (enemyIndex != -1 && world.enemies[enemyIndex].outOfPlay != enemyOutOfPlay) {
                 continue;
             }
 

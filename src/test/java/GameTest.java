@@ -145,21 +145,21 @@ public class GameTest extends GameHarness {
         Enemy front = spawn(1, x + 30, 230);
         canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
         tick(1);
-        assertEquals(140, front.type);
+        assertEquals(140, front.health);
         assertEquals(0, game().hitType); // group 1
-        assertEquals(150, game().hitGroup);
+        assertEquals(150, game().hitHealth);
         for (int i = 0; i < 7 && front.state != 6; i++) {
             tick(1);
         }
         assertEquals(6, front.state);
         assertTrue(front.invulnerable);
-        assertEquals(100, front.type);
+        assertEquals(100, front.health);
         canvas.keyReleased(0);
         tick(1);
         Enemy behind = spawn(0, player().posX - 10, 230);
         hold(Canvas.FIRE, 1);
-        assertEquals(150, behind.type);
-        assertEquals(100, front.type);
+        assertEquals(150, behind.health);
+        assertEquals(100, front.health);
     }
 
     @Test
@@ -175,10 +175,10 @@ public class GameTest extends GameHarness {
         assertEquals(11, player().state);
         assertEquals(energy - 50 + 2, player().energy); // two ticks of energy since
         tick(8);
-        assertEquals(150 - 30, a.type);
-        assertEquals(150 - 30, b.type);
-        assertTrue(game().enemies[2].moveStep);
-        assertEquals(0, game().enemies[2].type);
+        assertEquals(150 - 30, a.health);
+        assertEquals(150 - 30, b.health);
+        assertTrue(game().enemies[2].outOfPlay);
+        assertEquals(0, game().enemies[2].health);
     }
 
     @Test
@@ -217,7 +217,7 @@ public class GameTest extends GameHarness {
         assertEquals(1, GameData.phase);
         assertEquals(player().posX, player().scrollLimit);
         Enemy e = game().enemies[2];
-        assertFalse(e.moveStep);
+        assertFalse(e.outOfPlay);
         assertFalse(game().canAdvance(player().scrollLimit));
         assertEquals(player().scrollLimit + 10 - 240 + 3, e.posX);
     }
@@ -245,7 +245,7 @@ public class GameTest extends GameHarness {
         buyFullVersion();
         assertEquals(1, GameData.stage);
         assertArrayEquals(GameMIDlet.toBytes(1), GameMIDlet.recordStore.getRecord(2));
-        assertEquals(2, game().enemies[0].frameCounter);
+        assertEquals(2, game().enemies[0].group);
     }
 
     @Test
@@ -299,7 +299,7 @@ public class GameTest extends GameHarness {
         action(Canvas.DOWN);
         action(Canvas.FIRE); // 继续游戏 with no game running
         assertEquals(1, GameData.stage);
-        assertEquals(2, game().enemies[0].frameCounter);
+        assertEquals(2, game().enemies[0].group);
     }
 
     @Test
@@ -311,15 +311,15 @@ public class GameTest extends GameHarness {
         GameData.stage = 6;
         canvas.setState((byte) 3);
         Enemy boss = game().enemies[0];
-        assertFalse(boss.moveStep);
-        assertEquals(10, boss.frameCounter);
+        assertFalse(boss.outOfPlay);
+        assertEquals(10, boss.group);
         for (int i = 0; i < 60 && boss.posX - player().posX > 40; i++) {
             tick(1);
         }
-        boss.type = 10;
+        boss.health = 10;
         hold(Canvas.FIRE, 1);
         tick(2);
-        assertTrue(boss.moveStep);
+        assertTrue(boss.outOfPlay);
         assertEquals(13, GameCanvas.state);
         tick(41);
         assertEquals(2, GameCanvas.state);
