@@ -339,7 +339,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		case 12://STATE_TRANSITION:
 			//state transition
 			frameCounter++;
-			// After 21 ticks of showing helpTexts[score], play resumes without re-init, since
+			// After 21 ticks of showing helpTexts[helpIndex], play resumes without re-init, since
 			// state 12 is exempt.
 			if (frameCounter > 20)
 			{
@@ -431,9 +431,9 @@ public final class GameCanvas extends Canvas implements Runnable
 			break;
 
 		case 7:
-			System.out.println(""+GameData.stage+"XXX"+GameData.frame);
-			// The dialog line is picked by the current stage and frame in GameData.
-			drawDialog(g, GameData.dialogues[GameData.stage][GameData.frame]);
+			System.out.println(""+GameData.stage+"XXX"+GameData.line);
+			// The dialog line is picked by the current stage and line in GameData.
+			drawDialog(g, GameData.dialogues[GameData.stage][GameData.line]);
 			break;
 		case 11:
 			g.setColor(0, 0, 0);
@@ -450,7 +450,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		case 12://STATE_TRANSITION:
 			//state transition
 
-			drawDialog(g, GameData.helpTexts[GameData.score]);
+			drawDialog(g, GameData.helpTexts[GameData.helpIndex]);
 
 			break;
 		case 13:
@@ -742,7 +742,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		// The clip limits the speaker name and the line to a 220x80 box inside the frame. The line
 		// is drawn 20 px below the name.
 		g.setClip(drawPosX, drawPosY, 220, 80);
-		g.drawString(GameData.speakerNames[GameData.index], drawPosX, drawPosY, 0);
+		g.drawString(GameData.speakerNames[GameData.speaker], drawPosX, drawPosY, 0);
 
 		g.drawString(text, 14, 91, 0);
 	}

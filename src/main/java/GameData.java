@@ -24,13 +24,13 @@ public final class GameData {
 	 */
 	public static int stage = 0;
 	public static int phase = 0;
-	public static int frame = 0;
+	public static int line = 0;
   /**
    * Must be allocated before loadImages runs, with at least 12 slots because slots 0 to 11 are
    * written; slot 0 doubles as the flag that the shared images are already loaded.
    */
   public static Image[] images;
-  public static String[][] frameSpecs = new String[][]{
+  public static String[][] scripts = new String[][]{
     new String[]{// 0
     "s(6-0)@0p1",
     "s(6-0)@1p1",
@@ -111,7 +111,7 @@ public final class GameData {
 	  new String[]{
 	    },
     };
-  public static int index = 0;
+  public static int speaker = 0;
   /**
    * Five names, positions 0 to 4, each ending in a colon so a line of text can follow it directly.
    */
@@ -123,8 +123,8 @@ public final class GameData {
     "BOSS:",
     };
   /**
-   * Seven groups aligned by position with frameSpecs. Each string is a short fragment rather than
-   * a whole line. The group sizes are 13, 17, 0, 11, 8, 16 and 0, the same as the frameSpecs
+   * Seven groups aligned by position with scripts. Each string is a short fragment rather than
+   * a whole line. The group sizes are 13, 17, 0, 11, 8, 16 and 0, the same as the scripts
    * groups, so the two tables must be edited together to keep the counts equal.
    */
   public static String[][] dialogues = {
@@ -203,16 +203,16 @@ public final class GameData {
 	    },
     };
   /**
-   * Six titles, one fewer than the seven groups in frameSpecs and dialogues.
+   * Six titles, one fewer than the seven groups in scripts and dialogues.
    */
   public static String[] chapterTitles = {"第二关：海滩反击战", "第三关：船上姐妹“抱”", "第四关：船上姐妹“喷”","第五关：踏上海贼湾", "第六关：遭遇梅丽","第七关：原来如此"};
-  public static int selectedOption = 0;
+  public static int gateTicks = 0;
   /**
    * Nine strings, each ending in a space; the first three start with a speaker name and colon, and
    * the remaining six describe keys and controls.
    */
   public static String[] helpTexts = {"祭司：YOU这么弱！哼哼……我们走！ ","阿布：哪里走，快把我们家小狼崽还来！ ","大棍：哈哈，就让我来会会你！看棍！ ", "上下左右键行走 ","确定键 5键攻击 ", "左右软键可以暂停游戏. ", "7 9键发动前突 ", "当MP达到最大值时可按* #发动必杀 ", "无视小狼们垂死的呼唤，你就留在原地无限的试炼吧！ "};
-	public static int score = 0;
+	public static int helpIndex = 0;
   /**
    * Filled by computeBounds and null until then; hitBoxes[g][a] holds five shorts per frame of
    * frameData[g][a], so frame f's box starts at f * 5.

@@ -4,9 +4,9 @@
  * `world`. `setState` picks the animation sequence and restarts its frame cursor, `nextFrame`
  * walks `GameData.frameIndices`, and `checkHits` builds a hit box from `GameData.hitBoxes` to test
  * against each enemy. `updateScene` runs inside `update` before the state switch. It clamps the
- * position, fires string-encoded scripts from `GameData.frameSpecs`, and steps a per-stage phase
+ * position, fires string-encoded scripts from `GameData.scripts`, and steps a per-stage phase
  * machine that raises `scrollLimit` and spawns enemies. Progress is shared through the static
- * `GameData` fields `stage`, `phase`, `frame`, `index` and `selectedOption`, and screen changes go
+ * `GameData` fields `stage`, `phase`, `line`, `speaker` and `gateTicks`, and screen changes go
  * through `GameMIDlet.canvas.setState`. `reset` must run before the first `update` so that `kind`,
  * the position and the script flags are set.
  */
@@ -51,7 +51,7 @@ public final class Player2 {
     public int hitCount = 0; // 一次攻击中累计的击中次数 
     public boolean attacking = false; // 是否正在攻击 
     /**
-     * Indexed in step with GameData.frameSpecs[stage], so a stage may have at most 20 specs; an
+     * Indexed in step with GameData.scripts[stage], so a stage may have at most 20 specs; an
      * entry of 1 means that one-shot script already fired.
      */
     public int[] scriptDone = new int[20]; // 记录剧情触发的执行状态 
@@ -289,9 +289,9 @@ public final class Player2 {
         // sequence from frame 0.
         stepIndex = 0;
         frame = 0;
-        // When stage is -1 and selectedOption is below 140, sequence, active and state are all
+        // When stage is -1 and gateTicks is below 140, sequence, active and state are all
         // left unchanged.
-        if (GameData.stage == -1 && GameData.selectedOption < 140) {
+        if (GameData.stage == -1 && GameData.gateTicks < 140) {
             return;
         }
         switch (state) {
@@ -454,7 +454,7 @@ public final class Player2 {
             if (posX > scrollLimit + 100 && GameData.phase == 5 && Scenery.scroll + Scenery.viewSize - posX > -10) {
                 scrollLimit = posX;
                 GameData.phase = 6;
-                System.out.println(GameData.frame + "yyyyyyyy");
+                System.out.println(GameData.line + "yyyyyyyy");
                 // The last wave uses the longer spawn overload with three extra arguments.
                 world.enemies[4].spawn((short) (scrollLimit + 220 - Scenery.viewSize), (short) (230 + 30), (short) 0, (short) 150, (short) (240 + scrollLimit - Scenery.viewSize + 35), (short) (scrollLimit - Scenery.viewSize - 35), (short) 6, (short) 4, (short) 60);
             }
@@ -641,20 +641,20 @@ public final class Player2 {
                 if (posX > scrollLimit) {
                     posX = scrollLimit;
                 }
-                // selectedOption counts ticks while the gate is closed; setState reads it only
+                // gateTicks counts ticks while the gate is closed; setState reads it only
                 // when stage is -1.
-                GameData.selectedOption++;
+                GameData.gateTicks++;
                 if (world.enemies[0].health > 0) {
                     // Math.abs(nextInt() % 10) gives 0..9, so after 100 ticks each tick has a 5 in
                     // 10 chance to reset the counter and advance enemy 0 to frame 9.
-                    if (GameData.selectedOption > 100 && Math.abs(world.random.nextInt() % 10) < 5) {
-                        GameData.selectedOption = 0;
+                    if (GameData.gateTicks > 100 && Math.abs(world.random.nextInt() % 10) < 5) {
+                        GameData.gateTicks = 0;
                         world.enemies[0].setState(9);
                         return;
                     }
                     // From tick 61 on, and after a failed first roll, there is a 2 in 10 chance of
                     // frame 10 without resetting the counter.
-                    if (GameData.selectedOption > 60 && Math.abs(world.random.nextInt() % 10) < 2) {
+                    if (GameData.gateTicks > 60 && Math.abs(world.random.nextInt() % 10) < 2) {
                         world.enemies[0].setState(10);
                         return;
                     }
@@ -781,8 +781,8 @@ public final class Player2 {
 
         // Specs are re-parsed on every call; unfired ones are read in order and the first that
         // matches fires.
-        for (int i = 0; i < GameData.frameSpecs[GameData.stage].length; ++i) {
-            String text = GameData.frameSpecs[GameData.stage][i];
+        for (int i = 0; i < GameData.scripts[GameData.stage].length; ++i) {
+            String text = GameData.scripts[GameData.stage][i];
 
             if (scriptDone[i] == 1) {
                 continue;
@@ -792,13 +792,13 @@ public final class Player2 {
             String condition = null;
             int enemyIndex = -1;
 
-            int conditionCode = -1;
+            int line = -1;
 
             boolean enemyOutOfPlay = false;
 
             // Markers: a parenthesised condition, 's' for one-shot, 'b' for an enemy index with an
-            // optional 'y', '@' for a code running up to two characters before the end, and 'p'
-            // for a number running to the end.
+            // optional 'y', '@' for a dialogue line running up to two characters before the end,
+            // and 'p' for a speaker running to the end.
             for (int j = 0; j < text.length(); ++j) {
                 char c = text.charAt(j);
                 if (c == '(') {
@@ -821,13 +821,13 @@ public final class Player2 {
                     String idStr = text.substring(from + 1, j + 1);
                     enemyIndex = Integer.parseInt(idStr);
                 } else if (c == '@') {
-                    String codeStr = text.substring(j + 1, text.length() - 2);
-                    conditionCode = Integer.parseInt(codeStr);
+                    String lineStr = text.substring(j + 1, text.length() - 2);
+                    line = Integer.parseInt(lineStr);
 
                 } else if (c == 'p') {
-                    String _frame = text.substring(j + 1, text.length());
-                    // GameData.index is set during parsing, even for a spec that is then skipped.
-                    GameData.index = Integer.parseInt(_frame);
+                    String speakerStr = text.substring(j + 1, text.length());
+                    // GameData.speaker is set during parsing, even for a spec that is then skipped.
+                    GameData.speaker = Integer.parseInt(speakerStr);
                 }
             }
 
@@ -840,36 +840,36 @@ public final class Player2 {
             // The condition is required and holds at most one '-': "(3-1)" gives {3, 1} and "(2)"
             // gives {2, 0}.
             int start = 0, idx = 0;
-            int[] ranage = new int[2];
+            int[] range = new int[2];
 
             for (int j = 0; j < condition.length(); ++j) {
                 char c = condition.charAt(j);
 
                 if (c == '-') {
-                    ranage[idx] = Integer.parseInt(condition.substring(start, j));
+                    range[idx] = Integer.parseInt(condition.substring(start, j));
                     start = j + 1;
                     ++idx;
                 } else if (j == condition.length() - 1) {
-                    ranage[idx] = Integer.parseInt(condition.substring(start, condition.length()));
+                    range[idx] = Integer.parseInt(condition.substring(start, condition.length()));
                 }
             }
 
             // The first number must equal the current phase.
-            if (GameData.phase != ranage[0]) {
+            if (GameData.phase != range[0]) {
                 continue;
             }
 
             // Mode 0 fires immediately and mode 1 waits until canAdvance holds; any other mode
             // never fires.
-            if (ranage[1] == 0) {
-                GameData.frame = conditionCode;
+            if (range[1] == 0) {
+                GameData.line = line;
                 if (justOnce) {
                     scriptDone[i] = 1;
                 }
                 // Only one script fires per call; later matching specs wait for the next tick.
                 return true;
-            } else if (ranage[1] == 1 && world.canAdvance(240 + scrollLimit - Scenery.viewSize)) {
-                GameData.frame = conditionCode;
+            } else if (range[1] == 1 && world.canAdvance(240 + scrollLimit - Scenery.viewSize)) {
+                GameData.line = line;
                 if (justOnce) {
                     scriptDone[i] = 1;
                 }

@@ -228,15 +228,15 @@ public class GameTest extends GameHarness {
         GameData.phase = 6;
         tick(1);
         assertEquals(7, GameCanvas.state);
-        assertEquals(0, GameData.frame);
-        assertEquals(1, GameData.index);
+        assertEquals(0, GameData.line);
+        assertEquals(1, GameData.speaker);
         canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
         tick(1);
         assertEquals(3, GameCanvas.state);
         assertEquals(0, player().state); // the FIRE that closes the dialog is no punch
         tick(1);
         assertEquals(7, GameCanvas.state);
-        assertEquals(1, GameData.frame);
+        assertEquals(1, GameData.line);
         assertEquals(1, player().scriptDone[0]);
     }
 
@@ -352,32 +352,32 @@ public class GameTest extends GameHarness {
     @Test
     public void scriptParsing() {
         newGame();
-        String[] specs = GameData.frameSpecs[0];
+        String[] specs = GameData.scripts[0];
         try {
-            GameData.frameSpecs[0] = new String[] {"(1-0)@7p2", "s(0-1)@12p4", "(0-0)@3p3"};
+            GameData.scripts[0] = new String[] {"(1-0)@7p2", "s(0-1)@12p4", "(0-0)@3p3"};
             Player2 p = player();
             assertTrue(p.runScripts()); // phase 0, no enemy in play: the one-shot mode-1 line
-            assertEquals(12, GameData.frame);
-            assertEquals(4, GameData.index);
+            assertEquals(12, GameData.line);
+            assertEquals(4, GameData.speaker);
             assertTrue(p.runScripts()); // not twice: the repeating mode-0 line
-            assertEquals(3, GameData.frame);
-            assertEquals(3, GameData.index);
-            GameData.frame = -1;
+            assertEquals(3, GameData.line);
+            assertEquals(3, GameData.speaker);
+            GameData.line = -1;
             assertTrue(p.runScripts());
-            assertEquals(3, GameData.frame);
+            assertEquals(3, GameData.line);
             p.scriptDone[1] = 0;
             spawn(0, 200, 230);
-            GameData.frame = -1;
+            GameData.line = -1;
             assertTrue(p.runScripts()); // mode 1 waits while an enemy is in play
-            assertEquals(3, GameData.frame);
+            assertEquals(3, GameData.line);
             GameData.phase = 1;
             assertTrue(p.runScripts());
-            assertEquals(7, GameData.frame);
-            assertEquals(2, GameData.index);
+            assertEquals(7, GameData.line);
+            assertEquals(2, GameData.speaker);
             GameData.phase = 2;
             assertFalse(p.runScripts());
         } finally {
-            GameData.frameSpecs[0] = specs;
+            GameData.scripts[0] = specs;
         }
     }
 
