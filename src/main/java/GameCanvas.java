@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 	public boolean keyWasReleased = false;
 	/**
-	 * A game action from getGameAction, or 0; play consumes it, and state 7 waits for the value 8.
+	 * A game action from getGameAction, or 0; play consumes it, and state 7 waits for FIRE.
 	 */
 	public int pendingAction;
 
@@ -237,8 +237,8 @@ public final class GameCanvas extends Canvas implements Runnable
 			break;
 
 		case 7:
-			// 8 is Canvas.FIRE. Returning to play from state 7 keeps the running game.
-			if (pendingAction == 8)
+			// Returning to play from state 7 keeps the running game.
+			if (pendingAction == FIRE)
 			{
 				setState((byte) 3); // STATE_GAME
 				pendingAction = 0;
@@ -609,7 +609,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
 			// draw mission text
 
-			g.setFont(Font.getFont(0, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(0xffffff);
 
 			if(game.levelComplete==true)
@@ -683,7 +683,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				                    "左软键 右软键 暂停游戏."};
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		g.setFont(Font.getFont(0, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0xffffff);
 		int  scrollY=0;
 		for (int i = scrollY; i < text.length; i++)
@@ -701,7 +701,7 @@ public final class GameCanvas extends Canvas implements Runnable
 				};
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		g.setFont(Font.getFont(0, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0xffffff);
 		int  scrollY=0;
 		for (int i = scrollY; i < text.length; i++)
@@ -738,7 +738,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		i = 0;
 		g.setColor(0, 0, 0);
 
-		g.setFont(Font.getFont(0, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		// The clip limits the speaker name and the line to a 220x80 box inside the frame. The line
 		// is drawn 20 px below the name.
 		g.setClip(drawPosX, drawPosY, 220, 80);

@@ -11,6 +11,7 @@
 import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Final and holding only static members, so nothing here depends on an instance and every reader
@@ -751,7 +752,7 @@ public final class GameData {
 	          short w = SpriteUtil.spriteData[index][3];
 	          short h = SpriteUtil.spriteData[index][4];
 	          // transforms 4..7 are rotated by 90 degrees, so width and height swap
-	          if (SpriteUtil.spriteData[index].length == 6 && (SpriteUtil.spriteData[index][5] == 5 || SpriteUtil.spriteData[index][5] == 6 || SpriteUtil.spriteData[index][5] == 7 || SpriteUtil.spriteData[index][5] == 4)) {
+	          if (SpriteUtil.spriteData[index].length == 6 && (SpriteUtil.spriteData[index][5] == Sprite.TRANS_ROT90 || SpriteUtil.spriteData[index][5] == Sprite.TRANS_ROT270 || SpriteUtil.spriteData[index][5] == Sprite.TRANS_MIRROR_ROT90 || SpriteUtil.spriteData[index][5] == Sprite.TRANS_MIRROR_ROT270)) {
 	            short temp = w;
 	            w = h;
 	            h = temp;

@@ -12,6 +12,7 @@
  */
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class Player2 {
@@ -86,7 +87,7 @@ public final class Player2 {
     public final void update() {
         // 更新能量值 
         if (energy < 100) {
-            // Energy climbs one point per tick up to 100; the key 9 special needs more than 50 and
+            // Energy climbs one point per tick up to 100; the GAME_A special needs more than 50 and
             // costs 50, so from 0 it becomes usable after 51 ticks.
             energy++;
         }
@@ -238,22 +239,22 @@ public final class Player2 {
         // maps to no action.
         attacking = false;
         hitCount = 0;
-        if (key == 2) {
-            // Keys 2 and 5 set facing and walk; keys 1 and 6 move vertically without changing
+        if (key == Canvas.LEFT) {
+            // LEFT and RIGHT set facing and walk; UP and DOWN move vertically without changing
             // facing.
             this.facingLeft = true;
             this.setState((byte) 1);
-        } else if (key == 5) {
+        } else if (key == Canvas.RIGHT) {
             this.facingLeft = false;
             this.setState((byte) 1);
-        } else if (key == 1) {
+        } else if (key == Canvas.UP) {
             this.setState((byte) 2);
-        } else if (key == 6) {
+        } else if (key == Canvas.DOWN) {
             this.setState((byte) 3);
-        } else if (key == 8) {
+        } else if (key == Canvas.FIRE) {
             attacking = true;
             this.setState((byte) 5);
-        } else if (key == 9) {
+        } else if (key == Canvas.GAME_A) {
             // setState runs before energy is spent, so when its stage -1 guard returns early, the
             // 50 energy is still deducted.
             if (this.energy > 50) {

@@ -14,7 +14,7 @@ public final class TitleScreen {
     public final void draw(Graphics g) {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         for (int i = 0; i < items.length; i++) {
             // The highlighted item is yellow and marked with arrows.
             g.setColor(i == selected ? 0xffff00 : 0xffffff);
