@@ -18,7 +18,6 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.rms.InvalidRecordIDException;
-import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotOpenException;
@@ -302,7 +301,6 @@ public final class GameCanvas extends Canvas implements Runnable
 					// The full-version flag is kept in record 1. Write errors are only printed, so
 					// the game still moves on to transition 6.
 					GameMIDlet.fullVersion=1;
-					RecordStore r=null;
 					byte[] tmp =GameMIDlet.toBytes(1);
 					try
 					{
@@ -612,7 +610,7 @@ public final class GameCanvas extends Canvas implements Runnable
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(0xffffff);
 
-			if(game.levelComplete==true)
+			if (game.levelComplete)
 			{
 				if(GameData.stage!=-1)
 				{
@@ -630,7 +628,6 @@ public final class GameCanvas extends Canvas implements Runnable
 					GameData.stage++;
 					setState((byte) 3); // STATE_GAME
 
-					RecordStore r=null;
 					byte[] tmp =GameMIDlet.toBytes(GameData.stage);
 					try
 					{
@@ -685,11 +682,10 @@ public final class GameCanvas extends Canvas implements Runnable
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0xffffff);
-		int  scrollY=0;
-		for (int i = scrollY; i < text.length; i++)
+		for (int i = 0; i < text.length; i++)
 		{
 			// Lines sit 20 px apart, starting at y=40. The empty strings make blank spacer lines.
-			g.drawString(text[i], 120, 40 + (i - scrollY) * 20, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(text[i], 120, 40 + i * 20, Graphics.TOP | Graphics.HCENTER);
 		}
 		g.drawString("返回", 230, 300, Graphics.BOTTOM | Graphics.RIGHT);
 	}
@@ -703,10 +699,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0xffffff);
-		int  scrollY=0;
-		for (int i = scrollY; i < text.length; i++)
+		for (int i = 0; i < text.length; i++)
 		{
-			g.drawString(text[i], 120, 40 + (i - scrollY) * 20, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(text[i], 120, 40 + i * 20, Graphics.TOP | Graphics.HCENTER);
 		}
 		g.drawString("是", 0, 280, 0);
 		g.drawString("否", 220, 280, 0);
@@ -729,13 +724,9 @@ public final class GameCanvas extends Canvas implements Runnable
 		g.drawImage(frameImage, 2, 56, 0);
 		int drawPosX;
 		int drawPosY;
-		int oX = 0;
-		int oY = 0;
-		int i;
 		drawPosX = 14;
 		drawPosY = 71;
 
-		i = 0;
 		g.setColor(0, 0, 0);
 
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -744,7 +735,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		g.setClip(drawPosX, drawPosY, 220, 80);
 		g.drawString(GameData.speakerNames[GameData.speaker], drawPosX, drawPosY, 0);
 
-		g.drawString(text, 14, 91, 0);
+		g.drawString(text, drawPosX, drawPosY + 20, 0);
 	}
 
 	//音乐初始化

@@ -10,8 +10,6 @@
  * through `GameMIDlet.canvas.setState`. `reset` must run before the first `update` so that `kind`,
  * the position and the script flags are set.
  */
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
@@ -58,7 +56,6 @@ public final class Player2 {
     public int[] scriptDone = new int[20]; // 记录剧情触发的执行状态 
 
     public Player2(GameScene scene) {
-        new Vector();
         this.world = scene;
     }
 
@@ -673,30 +670,27 @@ public final class Player2 {
 
     // 读取图象的数据 
     public final void loadFrameData() {
-        int index_t = 0, index_h = 0;
         // Reads entries 2 and 3 of the first record of sequence 0 for this kind, whatever the
         // current sequence or frame.
-        frameWidth = GameData.hitBoxes[kind][0][index_t + 2];
-        frameHeight = GameData.hitBoxes[kind][0][index_t + 3];
+        frameWidth = GameData.hitBoxes[kind][0][2];
+        frameHeight = GameData.hitBoxes[kind][0][3];
     }
 
     // 计算“打击块”位置 
     public final void updateHitbox() {
         // Each frame owns five entries: x offset, y offset, width, height, and the x offset used
         // when facing right; frame 3 reads entries 15 to 19.
-        int offset = frame;
         try {
-            hitWidth = GameData.hitBoxes[kind][sequence][offset * 5 + 2];
-            hitHeight = GameData.hitBoxes[kind][sequence][offset * 5 + 3];
+            hitWidth = GameData.hitBoxes[kind][sequence][frame * 5 + 2];
+            hitHeight = GameData.hitBoxes[kind][sequence][frame * 5 + 3];
 
-            // Values are narrowed to short before being stored.
-            hitX = (short) (posX + GameData.hitBoxes[kind][sequence][offset * 5 + 0]);
-            hitY = (short) (posY + GameData.hitBoxes[kind][sequence][offset * 5 + 1]);
+            hitX = posX + GameData.hitBoxes[kind][sequence][frame * 5 + 0];
+            hitY = posY + GameData.hitBoxes[kind][sequence][frame * 5 + 1];
             if (facingLeft) {
                 return;
             }
             // Facing right replaces the x offset with posX minus the fifth entry.
-            hitX = (short) (posX - GameData.hitBoxes[kind][sequence][offset * 5 + 4]);
+            hitX = posX - GameData.hitBoxes[kind][sequence][frame * 5 + 4];
         } catch (Exception e) {
         }
     }
